@@ -1,0 +1,5 @@
+package com.obnetra.talkingrobot;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
