@@ -171,6 +171,11 @@ public class LikeRateScreen implements Screen, ApplicationListener {
     @Override public void render(float delta) {
         update(delta);
         draw(delta);
+        // update may have left for a new MainScreen. This screen is not shown again, so its batch
+        // is freed once this last frame is drawn.
+        if (game.getScreen() != this) {
+            dispose();
+        }
     }
 
     @Override public void resize(int width, int height) {
@@ -189,6 +194,7 @@ public class LikeRateScreen implements Screen, ApplicationListener {
     }
 
     @Override public void dispose() {
+        batcher.dispose();
     }
 
     @Override public void create() {

@@ -343,6 +343,7 @@ public class MainScreen implements Screen, ApplicationListener {
     }
 
     @Override public void dispose() {
+        batcher.dispose();
     }
 
     @Override public void create() {
