@@ -2,7 +2,6 @@ package com.obnetra.talkingrobot;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Screen;
 
 import java.util.Random;
 
@@ -77,8 +76,7 @@ public class RobotFriend extends Game implements ApplicationListener {
 
     @Override public void dispose() {
         super.dispose();
-        Screen currentScreen = this.getScreen();
         // Every path through create() sets a screen, so getScreen() is not null here.
-        currentScreen.dispose();
+        getScreen().dispose();
     }
 }
