@@ -31,8 +31,8 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 /**
- * Each job goes through RobotFriend.create() and render() as the desktop start joins them, on the
- * headless backend with mocked GL, graphics, input and audio.
+ * Each test starts the game through RobotFriend.create() and render() as RobotFriendDesktop does,
+ * on the headless backend with mocked GL, graphics, input and audio.
  */
 public class RobotFriendTest {
 
